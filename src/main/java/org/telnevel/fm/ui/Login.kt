@@ -1,0 +1,9 @@
+package org.telnevel.fm.ui
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable so Navigation can turn it into a route for composable<Login>.
+ */
+@Serializable
+object Login

@@ -1,0 +1,24 @@
+package org.telnevel.fm.ui.model
+
+import androidx.media3.common.Player
+
+/**
+ * Immutable representation of a player state.
+ */
+data class PlaybackState(
+    private val playbackState: Int = Player.STATE_IDLE,
+    private val playWhenReady: Boolean = false,
+    val duration: Long = 0L
+) {
+
+    fun isPlaying(): Boolean {
+        // Buffering counts as playing while playWhenReady is set; idle or ended never does.
+        return (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) &&
+                playWhenReady
+    }
+
+    fun getDurationFormat(): Long {
+        // Negative or unknown durations become zero, e.g. -1 yields 0.
+        return if (duration <= 0) 0 else duration
+    }
+}

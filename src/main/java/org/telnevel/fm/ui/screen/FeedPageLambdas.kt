@@ -1,0 +1,56 @@
+package org.telnevel.fm.ui.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Title slot for the bar in lambda2; read only when lambda2 is invoked.
+ */
+private val lambda1: @Composable () -> Unit =
+    feedPageLambda1()
+
+private val lambda2: @Composable () -> Unit = @Composable {
+    // Transparent container lets whatever is drawn behind show through; the title uses onPrimary
+    // instead of the default title colour.
+    TopAppBar(
+        title = lambda1,
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = Color.Transparent,
+            titleContentColor = MaterialTheme.colorScheme.onPrimary
+        )
+    )
+}
+
+/**
+ * Null contentDescription gives screen readers no label for this icon.
+ */
+private val lambda3: @Composable () -> Unit = @Composable {
+    Icon(
+        imageVector = Icons.Filled.Add,
+        contentDescription = null
+    )
+}
+
+/**
+ * The RowScope receiver matches the content slot of Material3 buttons.
+ */
+private val lambda4: @Composable RowScope.() -> Unit = @Composable {
+    Text(
+        text = "删除",
+        style = MaterialTheme.typography.bodyMedium
+    )
+}
+
+private val lambda5: @Composable RowScope.() -> Unit = @Composable {
+    Text(
+        text = "评论"
+    )
+}

@@ -1,0 +1,27 @@
+package org.telnevel.fm.ui.screen
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.State
+import androidx.navigation.NavController
+import org.telnevel.fm.ui.model.Song
+
+private class SearchResultItems(
+    private val dataum: State<List<Song>>,
+    private val navController: NavController
+) : (LazyGridScope) -> Unit {
+    override fun invoke(lazyVerticalGrid: LazyGridScope) {
+        // Read once per call, so count and every cell use the same list.
+        val list = dataum.value
+        val gridItem = SongGridItem(list, navController)
+        // With no keys, cells are tracked by position. Every contentType is null, so all cells
+        // share one type.
+        lazyVerticalGrid.items(
+            count = list.size,
+
+            key = null,
+            span = null,
+            contentType = ItemContentTypeLookup(NullItemKey, list),
+            itemContent = { index -> gridItem(this, index) }
+        )
+    }
+}
