@@ -30,6 +30,8 @@ public final class R {
         public static int danmu_logo = 2131623936;
         public static int ic_launcher = 2131623937;
         public static int ic_launcher_round = 2131623938;
+        public static int baseline_close_24 = 2131623939;
+        public static int interactive_black_24 = 2131623940;
 
         private mipmap() {
         }

@@ -10,6 +10,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import org.telnevel.fm.ui.model.Song
+import org.telnevel.fm.ui.screen.WebViewRoute
 
 /**
  * 创建 NavController 的本地值，用于在应用程序中共享 NavController。
@@ -32,36 +33,26 @@ fun MyApp(
     CompositionLocalProvider(LocalNavController provides navController) {
         // Every launch enters through Splash, which sits at the bottom of the back stack.
         NavHost(navController, startDestination = Splash) {
-            composable<Home> {
-                Home(modifier = Modifier)
-            }
+            composable<Home>(content = ComposableSingletonsMyAppKt.lambda_5)
 
-            composable<Splash> {
-                Splash(modifier = Modifier)
-            }
+            composable<Splash>(content = ComposableSingletonsMyAppKt.lambda_1)
 
-            composable<Login> {
-                Login()
-            }
+            composable<Login>(content = ComposableSingletonsMyAppKt.lambda_3)
 
-            composable<Register> {
-                Register()
-            }
+            composable<Register>(content = ComposableSingletonsMyAppKt.lambda_4)
 
             composable<Search>(
-                content = {
-                    Search()
-                }
+                content = ComposableSingletonsMyAppKt.lambda_2
             )
 
-            composable<Feed> {
-                Feed()
-            }
+            composable<Feed>(content = ComposableSingletonsMyAppKt.lambda_7)
 
             // toRoute() rebuilds the Song arguments from the back stack entry, so Song must stay
             // serializable.
-            composable<Song> {
-                Song(it.toRoute())
+            composable<Song>(content = ComposableSingletonsMyAppKt.lambda_6)
+
+            composable<WebView> {
+                WebViewRoute(navController, it.toRoute<WebView>().url)
             }
 
 

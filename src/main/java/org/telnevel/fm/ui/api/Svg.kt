@@ -77,8 +77,7 @@ private fun rememberImageLoader(context: Context = LocalContext.current): ImageL
         ImageLoader
             .Builder(context)
             .components {
-                // Keeps the SVG's intrinsic size instead of multiplying it by screen density.
-                add(SvgDecoder.Factory(scaleToDensity = false))
+                add(SvgDecoder.Factory())
             }.memoryCache {
                 // Up to a quarter of the memory available to the app.
                 MemoryCache

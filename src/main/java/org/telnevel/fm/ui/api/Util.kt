@@ -54,8 +54,8 @@ fun getDomain(url: String): String {
 }
 
 @Composable
-fun asFormatTimeString(millis: Long): String {
-    val duration = millis.toDuration(DurationUnit.MILLISECONDS)
+fun Long.asFormatTimeString(): String {
+    val duration = toDuration(DurationUnit.MILLISECONDS)
     // Minutes do not wrap at 60. For example, 3,725,000 ms gives "62" and "05".
     val totalMinutes = duration.inWholeMinutes
     val seconds = duration.toComponents { _, seconds, _ -> seconds }

@@ -39,8 +39,8 @@ class LoginDataStore(private val context: Context) {
             Prefs.putString("token",token)
             Prefs.putString("name",user.name)
             Prefs.putInt("id",user.id.toInt())
-            Prefs.putInt("level",user.id.toInt())
-            Prefs.putInt("time",user.id.toInt())
+            Prefs.putInt("level",user.level.toInt())
+            Prefs.putInt("time",(user.time ?: 0).toInt())
             Prefs.putString("qq",user.qq)
             // A null bio is stored as an empty string.
             Prefs.putString("bio",user.bio?:"")

@@ -11,13 +11,13 @@ data class PlaybackState(
     val duration: Long = 0L
 ) {
 
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         // Buffering counts as playing while playWhenReady is set; idle or ended never does.
         return (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) &&
                 playWhenReady
     }
 
-    fun getDurationFormat(): Long {
+    val durationFormat: Long get() {
         // Negative or unknown durations become zero, e.g. -1 yields 0.
         return if (duration <= 0) 0 else duration
     }

@@ -27,7 +27,7 @@ fun Comment_EMPTY() = Comment(
     time = "",
     uname = "示例用户",
     uid = 1L,
-    songId = 1L,
+    ulevel = 1L,
     uqq = "10001",
     replies = emptyList()
 )

@@ -6,43 +6,36 @@ import androidx.compose.material.icons.filled.ArrowBackIosNew
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 /**
- * Each integer is the group key handed to composableLambdaInstance. The keys differ within this
- * object, so each lambda keeps its own group.
+ * Each member is built once and shared by every call.
  */
-@Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$RegisterRouteKt` {
+object ComposableSingletonsRegisterRouteKt {
   /**
    * The title stays on one line and ends in an ellipsis if it does not fit.
    */
-  internal val `lambda-1`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-916842611, false, @Composable {
+  internal val `lambda-1`: @Composable () -> Unit = {
           Text(
               text = "注册",
               maxLines = 1,
               overflow = TextOverflow.Ellipsis,
           )
-      }) as Function2<Composer, Int, Unit>
+      }
 
-  internal val `lambda-2`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1311278188, false, @Composable {
+  internal val `lambda-2`: @Composable () -> Unit = {
           // With a null description this back icon is announced by nothing itself.
           Icon(
               imageVector = Icons.Default.ArrowBackIosNew,
               contentDescription = null,
           )
-      }) as Function2<Composer, Int, Unit>
+      }
 
   /**
    * The RowScope receiver fits a row-based content slot. The text is fixed at 16 sp.
    */
-  internal val `lambda-3`: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(-2091653939, false, @Composable { _: RowScope ->
+  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
           Text(text = "注册", fontSize = 16.sp)
-      }) as Function3<RowScope, Composer, Int, Unit>
+      }
 }

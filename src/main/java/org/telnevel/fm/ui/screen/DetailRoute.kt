@@ -118,8 +118,8 @@ fun DetailPage(song: Song, vm: DetailVm = viewModel()) {
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { detailTitle(value, nowPlay, vm, value2) },
-                navigationIcon = { detailNavigationIcon(vm, controller) },
+                title = { DetailHeaderContent(model, nowPlay, vm, value2) },
+                navigationIcon = { DetailBackButton(vm, controller) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.Transparent,
                     navigationIconContentColor = MaterialTheme.colorScheme.onPrimary,
@@ -138,14 +138,14 @@ fun DetailPage(song: Song, vm: DetailVm = viewModel()) {
         // The dialogs overlay the page while their flags are set. The dismiss handlers clear the
         // flags again.
         if (showList.value) MyMusicListDialog(
-            list = list,
+            datum = list,
             nowPlaying = nowPlaying.value,
-            onSeek = { id -> musicListSelect(vm, id) },
-            onDismiss = { musicListDismiss(vm) }
+            onItemPlayListClick = DetailPlayClick(vm),
+            onDismissRequest = DetailCancelListClick(vm)
         )
         if (showComment.value) CommentsDialog(
-            id = song.id,
-            onDismiss = { commentsDismiss(vm) },
+            pid = song.id,
+            onDismissRequest = DetailCancelCommentClick(vm),
         )
     }
 }

@@ -57,6 +57,7 @@ import org.telnevel.fm.ui.LocalNavController
 import org.telnevel.fm.ui.api.getAvatar
 import org.telnevel.fm.ui.model.Comment
 import org.telnevel.fm.ui.model.HomeVm
+import org.telnevel.fm.ui.model.LoginDataStore
 import org.telnevel.fm.ui.model.LoginVm
 import org.telnevel.fm.ui.theme.md_theme_second_button_link
 
@@ -85,9 +86,10 @@ fun FeedPage(vm: HomeVm = viewModel(), cvm: LoginVm = viewModel(), pid: Long = 1
         rid.longValue = id
         showCommentSheet = true
     }
-    // The entered text is ignored here; closing always resets rid to 0L so the next open starts
-    // from the button state.
-    val onDismiss = { _: String ->
+    // A non-empty text is sent as a comment on pid, a reply when rid is set; closing always resets
+    // rid to 0L so the next open starts from the button state.
+    val onDismiss = { text: String ->
+        if (text != "") cvm.comment(text, pid, rid.longValue, LoginDataStore(activity))
         rid.longValue = 0L
         showCommentSheet = false
     }
@@ -100,13 +102,14 @@ fun FeedPage(vm: HomeVm = viewModel(), cvm: LoginVm = viewModel(), pid: Long = 1
                     containerColor = MaterialTheme.colorScheme.secondary,
                     contentColor = Color.White
                 )
-            ) {}
+                , content = feedPageLambda3
+            )
         },
         containerColor = Color.White,
     ) { padding ->
 
         Box(modifier = Modifier.padding(padding)) {
-            CommentPage(showStreet = showStreet)
+            CommentPage(showStreet = showStreet, pid = pid)
         }
 
         // 底部评论输入框
@@ -301,10 +304,9 @@ fun CommentInput(onDismiss: (text: String) -> Unit) {
                             onDismiss(commentText.text)
                         },
                         modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
-                        contentPadding = PaddingValues(horizontal = 15.dp, vertical = 0.dp)
-                    ) {
-
-                    }
+                        contentPadding = PaddingValues(horizontal = 15.dp, vertical = 0.dp),
+                        content = feedPageLambda5
+                    )
                 }
             }
         }

@@ -12,6 +12,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
+ * The feed page's title: the name of its tab.
+ */
+private fun feedPageLambda1(): @Composable () -> Unit = @Composable {
+    Text(text = "蛋圈")
+}
+
+/**
  * Title slot for the bar in lambda2; read only when lambda2 is invoked.
  */
 private val lambda1: @Composable () -> Unit =
@@ -32,7 +39,7 @@ private val lambda2: @Composable () -> Unit = @Composable {
 /**
  * Null contentDescription gives screen readers no label for this icon.
  */
-private val lambda3: @Composable () -> Unit = @Composable {
+internal val feedPageLambda3: @Composable () -> Unit = @Composable {
     Icon(
         imageVector = Icons.Filled.Add,
         contentDescription = null
@@ -49,7 +56,7 @@ private val lambda4: @Composable RowScope.() -> Unit = @Composable {
     )
 }
 
-private val lambda5: @Composable RowScope.() -> Unit = @Composable {
+internal val feedPageLambda5: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "评论"
     )

@@ -169,7 +169,7 @@ fun ItemSong(data: Song, modifier: Modifier, index: Int) {
             AsyncImage(
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
-                model = data.content.getSuo(),
+                model = getSuo(data.content),
                 modifier = Modifier
                     .fillMaxSize()
                     .aspectRatio(1f)

@@ -38,6 +38,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import org.telnevel.fm.ui.LocalNavController
+import org.telnevel.fm.ui.Register
+import org.telnevel.fm.ui.model.LoginDataStore
 import org.telnevel.fm.ui.model.LoginVm
 import org.telnevel.fm.ui.theme.md_theme_second_button_link
 
@@ -88,11 +90,10 @@ fun LoginRoute(vm: LoginVm = viewModel()) {
                     onValueChange = { pwd = it },
                     placeholder = "请输入密码"
                 )
-                // The current field values are passed as they are, empty or not. The nav
-                // controller goes along, so what happens after login is decided inside the view
-                // model.
+                // The current field values are passed as they are, empty or not. The
+                // screen closes only once the view model reports a successful login.
                 Button(
-                    onClick = { vm.login(context, name, pwd, controller) },
+                    onClick = { vm.login(name, pwd, LoginDataStore(context)) { controller.popBackStack() } },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(45.dp),
@@ -109,7 +110,7 @@ fun LoginRoute(vm: LoginVm = viewModel()) {
                     // IllegalArgumentException.
                     Text(
                         text = "注册",
-                        Modifier.clickable(onClick = { controller.navigate("register") }),
+                        Modifier.clickable(onClick = { controller.navigate(Register) }),
                         color = md_theme_second_button_link,
                     )
                 }

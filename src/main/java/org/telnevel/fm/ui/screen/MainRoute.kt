@@ -30,17 +30,11 @@ fun HomeRoute() {
         HorizontalPager(state = state, modifier = Modifier
             .fillMaxWidth()
             .weight(1f)
-        ) {
-            when (it) {
-                0 -> MySubbedList()
-                1 -> Text("2")
-                2 -> Text("3")
-                3 -> Text("4")
-            }
-        }
+            , pageContent = mainRouteLambda1
+        )
 
         // Selecting a destination updates the route and moves the pager to the matching page
-        MyNavBar(TopLevelDestination.values().toList(), currentRoute, onNavigate = {
+        MyNavBar(TopLevelDestination.values().toList(), currentRoute, onSelect = {
             currentRoute = TopLevelDestination.values()[it].route
             scope.launch {
                 // scrollToPage suspends, so it runs in the remembered scope and jumps without

@@ -1,6 +1,5 @@
 package org.telnevel.fm.ui.screen
 
-import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -187,7 +186,7 @@ fun CommentsDialog(pid: Long, onDismissRequest: () -> Unit, vm: LoginVm = viewMo
     )
     val context = LocalContext.current
     // The cast throws if the composition's context is not a ComponentActivity; the activity is
-    // used as the Toast context below.
+    // the LoginDataStore context below.
     val activity = context as ComponentActivity
 
 
@@ -279,8 +278,8 @@ fun CommentsDialog(pid: Long, onDismissRequest: () -> Unit, vm: LoginVm = viewMo
                         showCommentSheet.value = !showCommentSheet.value
                     },
             ){
-                // CommentPage sets the input visibility directly to the boolean it passes.
-                CommentPage(onDismissRequest = { showCommentSheet.value = it }, pid = pid)
+                // A tap on a comment opens the input.
+                CommentPage(showStreet = CommentsDialogOpenSheetAt(showCommentSheet), pid = pid)
                 // Overlays the bottom edge of the comment list; the white background hides the
                 // comments underneath the input.
                 Box (
@@ -292,39 +291,8 @@ fun CommentsDialog(pid: Long, onDismissRequest: () -> Unit, vm: LoginVm = viewMo
                         .fillMaxWidth()
                         .background(Color.White)
                 ) {
-                    // The callback result is destructured into the input type, the text and the
-                    // reply target.
-                    if (showCommentSheet.value) CommentInput{ (inputType, value, replyId) ->
-                        // TODO: 评论跟回复以及字数判断
-                        when (inputType) {
-                            // Type 0 posts a new top-level comment on pid.
-                            0 -> {
-                                vm.comment(songId = pid, content = value).subscribe {
-                                    // Only code 200 counts as success; any other code is shown to
-                                    // the user with its message.
-                                    if (it.code == 200) {
-                                        Toast
-                                            .makeText(activity, "评论成功", Toast.LENGTH_SHORT)
-                                            .show()
-                                        // The returned comment is prepended so it appears first,
-                                        // and a new list is assigned rather than the old one being
-                                        // mutated, so observers of newestComments see the change.
-                                        vm.newestComments.value = listOf(it) + vm.newestComments.value
-                                    } else {
-                                        Toast
-                                            .makeText(activity, "评论失败，${it?.code}，${it?.msg}", Toast.LENGTH_SHORT)
-                                            .show()
-                                    }
-                                }
-                            }
-                            1 -> {
-
-                            }
-                            2 -> {
-
-                            }
-                        }
-                    }
+                    // Sending, or an empty text, closes the input again.
+                    if (showCommentSheet.value) CommentInput(CommentsDialogSubmit(vm, pid, activity, showCommentSheet))
                 }
             }
         }

@@ -74,10 +74,8 @@ fun RegisterRoute(
                 }, modifier = Modifier
                     .fillMaxWidth()
                     .height(45.dp),
-
-                ) {
-
-            }
+                content = ComposableSingletonsRegisterRouteKt.`lambda-3`
+                )
         }
 
     }

@@ -30,7 +30,7 @@ internal fun SearchBox(key: MutableState<String>, navController: NavController, 
             modifier = Modifier.fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.Start),
             singleLine = true,
-            decorationBox = { SearchRouteDecoration(navController, vm, key) }
+            decorationBox = { SearchRouteDecoration(navController, vm, key, it) }
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import org.telnevel.fm.ui.model.Song
 
-private class SearchResultItems(
+internal class SearchResultItems(
     private val dataum: State<List<Song>>,
     private val navController: NavController
 ) : (LazyGridScope) -> Unit {

@@ -32,14 +32,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import org.telnevel.fm.ui.localNavController
+import org.telnevel.fm.ui.LocalNavController
 import org.telnevel.fm.ui.model.SearchVm
 
 @Composable
 fun SearchRoute(
     vm: SearchVm = viewModel(),
 ) {
-    val navController = localNavController.current
+    val navController = LocalNavController.current
     // Throws ClassCastException unless this screen is hosted in a ComponentActivity.
     val context = LocalContext.current as ComponentActivity
     // Runs on every recomposition. The light style with transparent scrims gives dark status bar
@@ -48,7 +48,7 @@ fun SearchRoute(
         android.graphics.Color.TRANSPARENT,
         android.graphics.Color.TRANSPARENT
     ))
-    val dataum by vm.dataum.collectAsState()
+    val dataum = vm.dataum.collectAsState()
     val gridState = rememberLazyGridState()
     // derivedStateOf makes readers recompose only when the boolean flips, not on every scroll
     // frame.
@@ -91,7 +91,7 @@ fun SearchRoute(
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                SearchResultItems(dataum, navController)
+                SearchResultItems(dataum, navController)(this)
             }
         }
     }

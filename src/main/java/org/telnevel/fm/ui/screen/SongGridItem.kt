@@ -16,8 +16,9 @@ internal class SongGridItem(private val items: List<Song>, private val navContro
     operator fun invoke(lazyScope: LazyGridItemScope, index: Int) {
         val song = items[index]
         // Each cell gets its own click handler, so a click opens that cell's song.
-        song.ItemSong(
-            modifier = Modifier.clickable(onClick = SearchSongClick(navController, song)),
+        ItemSong(
+            song,
+            Modifier.clickable(onClick = SearchSongClick(navController, song)),
             1
         )
     }
