@@ -3,7 +3,8 @@ package org.telnevel.fm.ui.api
 import java.net.URLEncoder
 import org.json.JSONObject
 
-val host = "https://www.app.example"
+// The system property fm.host points the app at another server; the address below is the default.
+val host: String get() = System.getProperty("fm.host") ?: "https://www.app.example"
 
 suspend fun getPosts(sort: String, tag: String, page: Int, uv: String): String {
     return get("$host/posts?status=public&sort=$sort&tag=$tag&uv=$uv&page=$page&pageSize=18")
