@@ -1,0 +1,42 @@
+package org.telnevel.fm
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import org.junit.Test
+
+class HomeTest : AppTest() {
+    @Test
+    fun barSwitchesBetweenTheFourPages() {
+        main()
+        waitFor("星河旅人")
+        tab("蛋圈")
+        waitFor("第一集就入坑了")
+        tab("我的")
+        waitFor("点我登录")
+        compose.onNodeWithText("第一集就入坑了").assertDoesNotExist()
+        tab("收藏")
+        compose.onNodeWithText("点我登录").assertDoesNotExist()
+        tab("首页")
+        waitFor("星河旅人")
+    }
+
+    @Test
+    fun gridLoadsTheNextPageAtTheEndAndOpensADetail() {
+        main()
+        waitFor("星河旅人")
+        val grid = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        grid.performScrollToIndex(17)
+        waitFor("月下独酌")
+        compose.waitUntil(10_000) { runCatching { grid.performScrollToIndex(20) }.isSuccess }
+        waitFor("听雪楼")
+        compose.onNodeWithText("星尘草稿").assertDoesNotExist()
+        compose.onNodeWithText("听雪楼").performClick()
+        waitFor("第1集")
+        compose.onNodeWithText("听雪楼").assertIsDisplayed()
+    }
+}
