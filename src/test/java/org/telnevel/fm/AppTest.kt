@@ -3,14 +3,18 @@ package org.telnevel.fm
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** MainActivity started as Android starts it, on the Host that the stubs/ server stands behind. */
@@ -23,11 +27,17 @@ abstract class AppTest {
 
     val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
 
-    fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    /** Waits for a condition while the main looper runs and the clock moves, as on a device. */
+    fun until(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+        condition()
     }
 
-    fun waitToast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    fun waitFor(text: String, substring: Boolean = false) = until {
+        compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun waitToast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
     /** Skips the splash and waits for the main screen. */
     fun main() {
@@ -36,4 +46,24 @@ abstract class AppTest {
     }
 
     fun tab(title: String) = compose.onNodeWithText(title).performClick()
+
+    /** Logs in through the me page's 点我登录 and the login form; ends back on the me page. */
+    fun login(name: String = "听众甲", pwd: String = "123456") {
+        main()
+        tab("我的")
+        waitFor("点我登录")
+        compose.onNodeWithText("点我登录").performClick()
+        waitFor("立即登录")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(name)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(pwd)
+        compose.onNodeWithText("立即登录").performClick()
+    }
+
+    /** Opens a post of the home grid. */
+    fun open(title: String) {
+        tab("首页")
+        waitFor(title)
+        compose.onNodeWithText(title).performClick()
+        waitFor("选集")
+    }
 }

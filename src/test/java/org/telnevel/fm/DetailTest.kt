@@ -1,0 +1,72 @@
+package org.telnevel.fm
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.espresso.Espresso.pressBack
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import org.telnevel.fm.ui.model.MediaConnection
+
+class DetailTest : AppTest() {
+    private val player get() = MediaConnection.getInstance()
+    private fun playing() = player.playbackState.value.isPlaying
+
+    // The buttons of the page in their order: previous, play/pause, next, back, bookmark.
+    private fun press(index: Int) = compose.onAllNodes(button)[index].performClick()
+    private fun previous() = compose.onAllNodes(hasClickAction() and !button)[0].performClick()
+
+    @Test
+    fun playsEpisodesThroughMediaServiceWithinTheirBounds() {
+        main()
+        open("星河旅人")
+        until { player.nowPlaying.value.mediaId == "第1集" && playing() }
+        previous()
+        waitToast("已经是第一集了")
+        press(2)
+        waitFor("第2集")
+        until { player.nowPlaying.value.mediaId == "第2集" }
+        press(2)
+        waitToast("已经是最后一集了")
+        press(1)
+        until { !playing() }
+        press(1)
+        until { playing() }
+        previous()
+        waitFor("第1集")
+
+        compose.onNodeWithText("选集").performClick()
+        waitFor("第2集")
+        compose.onNodeWithText("第2集").performClick()
+        until { player.nowPlaying.value.mediaId == "第2集" }
+        compose.onNodeWithContentDescription("关闭").performClick()
+        until { compose.onAllNodes(hasClickAction() and !button).fetchSemanticsNodes().size > 1 }
+
+        pressBack()
+        waitFor("首页")
+        until { !playing() }
+    }
+
+    @Test
+    fun bookmarkTogglesTheUserInTheBookmarkList() {
+        login()
+        waitToast("登录成功")
+        open("夜航船")
+        press(4)
+        waitToast("成功了")
+        press(3)
+        until { !playing() }
+        tab("收藏")
+        waitFor("GV2 - 听众甲")
+        compose.onNodeWithText("GV2 - 听众甲", useUnmergedTree = true).performClick()
+        waitFor("选集")
+        val toasts = ShadowToast.shownToastCount()
+        press(4)
+        until { ShadowToast.shownToastCount() > toasts }
+        pressBack()
+        tab("收藏")
+        until { compose.onAllNodesWithText("GV2 - 听众甲", useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+    }
+}
