@@ -39,6 +39,13 @@ abstract class AppTest {
 
     fun waitToast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
+    /** Runs an action and waits for the toast that it shows. */
+    fun toast(text: String, action: () -> Unit) {
+        val shown = ShadowToast.shownToastCount()
+        action()
+        until { ShadowToast.shownToastCount() > shown && ShadowToast.getTextOfLatestToast() == text }
+    }
+
     /** Skips the splash and waits for the main screen. */
     fun main() {
         compose.onNode(button).performClick()
@@ -47,9 +54,8 @@ abstract class AppTest {
 
     fun tab(title: String) = compose.onNodeWithText(title).performClick()
 
-    /** Logs in through the me page's 点我登录 and the login form; ends back on the me page. */
+    /** Sends a name and password through the me page's 点我登录 and the login form. */
     fun login(name: String = "听众甲", pwd: String = "123456") {
-        main()
         tab("我的")
         waitFor("点我登录")
         compose.onNodeWithText("点我登录").performClick()
@@ -57,6 +63,13 @@ abstract class AppTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(name)
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(pwd)
         compose.onNodeWithText("立即登录").performClick()
+    }
+
+    /** Logs in from the start and waits for the main screen again. */
+    fun loggedIn() {
+        main()
+        toast("登录成功") { login() }
+        waitFor("蛋圈")
     }
 
     /** Opens a post of the home grid. */

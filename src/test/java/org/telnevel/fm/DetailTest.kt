@@ -51,8 +51,7 @@ class DetailTest : AppTest() {
 
     @Test
     fun bookmarkTogglesTheUserInTheBookmarkList() {
-        login()
-        waitToast("登录成功")
+        loggedIn()
         open("夜航船")
         press(4)
         waitToast("成功了")

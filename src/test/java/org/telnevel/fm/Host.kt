@@ -21,14 +21,13 @@ import stubs.FmServer
  * images fetched from this machine only.
  */
 class Host : ExternalResource() {
-    companion object {
-        val server: FmServer by lazy { FmServer().start().also { System.setProperty("fm.host", it.url) } }
-    }
-
     private val service = Robolectric.buildService(MediaService::class.java)
 
+    // A fresh store for each test.
+    private val server = FmServer()
+
     override fun before() {
-        server
+        System.setProperty("fm.host", server.start().url)
         val app = ApplicationProvider.getApplicationContext<Application>()
         val binder = service.create().get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java), binder)
@@ -43,5 +42,6 @@ class Host : ExternalResource() {
     // The session's id is unique in the process, so each test's service ends with the test.
     override fun after() {
         service.destroy()
+        server.stop()
     }
 }

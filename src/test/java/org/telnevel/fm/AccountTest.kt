@@ -1,0 +1,64 @@
+package org.telnevel.fm
+
+import android.webkit.WebView
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import unnamed.Prefs
+
+class AccountTest : AppTest() {
+    @Test
+    fun wrongPasswordToastsTheServersMessageAndStaysLoggedOut() {
+        main()
+        toast("用户名或密码错误") { login(pwd = "wrong") }
+        compose.onNodeWithText("立即登录").assertExists()
+        assertEquals(0L, Prefs.getIntSync("id"))
+        assertEquals("", Prefs.getStringSync("name"))
+    }
+
+    @Test
+    fun registeredUserLogsInAndTheMePageShowsThemUntilLogout() {
+        main()
+        tab("我的")
+        waitFor("点我登录")
+        compose.onNodeWithText("点我登录").performClick()
+        compose.onNodeWithText("注册").performClick()
+        waitFor("请输入qq或邮箱")
+        listOf("20002", "新听众", "pass1").forEachIndexed { i, text -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(text) }
+        toast("注册成功了") { compose.onNode(button and hasText("注册")).performClick() }
+        waitFor("立即登录")
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        toast("登录成功") { login("新听众", "pass1") }
+        waitFor("新听众")
+        assertEquals("新听众", Prefs.getStringSync("name"))
+        assertEquals(1L, Prefs.getIntSync("level"))
+        listOf("关于app.example", "QQ群", "123456789", "发布页", "release.example", "version 0.2.0").forEach { waitFor(it) }
+        toast("退出成功") { compose.onNodeWithText("退出登录").performClick() }
+        waitFor("点我登录")
+        assertEquals("", Prefs.getStringSync("name"))
+    }
+
+    @Test
+    fun aboutRowOpensTheWebPageWhoseCloseTabReturns() {
+        main()
+        tab("我的")
+        waitFor("关于app.example")
+        compose.onNodeWithText("关于app.example").performClick()
+        until { webView() != null }
+        assertEquals("https://app.example", shadowOf(webView()).lastLoadedUrl)
+        compose.onNode(hasClickAction()).performClick()
+        waitFor("我的")
+    }
+
+    private fun webView(): WebView? {
+        fun find(view: android.view.View): WebView? = view as? WebView
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(compose.activity.window.decorView)
+    }
+}
