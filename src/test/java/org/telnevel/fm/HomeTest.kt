@@ -32,7 +32,7 @@ class HomeTest : AppTest() {
         val grid = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
         grid.performScrollToIndex(17)
         waitFor("月下独酌")
-        compose.waitUntil(10_000) { runCatching { grid.performScrollToIndex(20) }.isSuccess }
+        until { runCatching { grid.performScrollToIndex(20) }.isSuccess }
         waitFor("听雪楼")
         compose.onNodeWithText("星尘草稿").assertDoesNotExist()
         compose.onNodeWithText("听雪楼").performClick()
