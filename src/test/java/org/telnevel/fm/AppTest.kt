@@ -37,8 +37,6 @@ abstract class AppTest {
         compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    fun waitToast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
-
     /** Runs an action and waits for the toast that it shows. */
     fun toast(text: String, action: () -> Unit) {
         val shown = ShadowToast.shownToastCount()

@@ -1,13 +1,13 @@
 package org.telnevel.fm
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.pressBack
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 import org.telnevel.fm.ui.model.MediaConnection
 
 class DetailTest : AppTest() {
@@ -23,13 +23,11 @@ class DetailTest : AppTest() {
         main()
         open("星河旅人")
         until { player.nowPlaying.value.mediaId == "第1集" && playing() }
-        previous()
-        waitToast("已经是第一集了")
+        toast("已经是第一集了") { previous() }
         press(2)
         waitFor("第2集")
         until { player.nowPlaying.value.mediaId == "第2集" }
-        press(2)
-        waitToast("已经是最后一集了")
+        toast("已经是最后一集了") { press(2) }
         press(1)
         until { !playing() }
         press(1)
@@ -42,7 +40,7 @@ class DetailTest : AppTest() {
         compose.onNodeWithText("第2集").performClick()
         until { player.nowPlaying.value.mediaId == "第2集" }
         compose.onNodeWithContentDescription("关闭").performClick()
-        until { compose.onAllNodes(hasClickAction() and !button).fetchSemanticsNodes().size > 1 }
+        until { compose.onAllNodes(hasContentDescription("关闭")).fetchSemanticsNodes().isEmpty() }
 
         pressBack()
         waitFor("首页")
@@ -53,17 +51,14 @@ class DetailTest : AppTest() {
     fun bookmarkTogglesTheUserInTheBookmarkList() {
         loggedIn()
         open("夜航船")
-        press(4)
-        waitToast("成功了")
+        toast("成功了") { press(4) }
         press(3)
         until { !playing() }
         tab("收藏")
         waitFor("GV2 - 听众甲")
         compose.onNodeWithText("GV2 - 听众甲", useUnmergedTree = true).performClick()
         waitFor("选集")
-        val toasts = ShadowToast.shownToastCount()
-        press(4)
-        until { ShadowToast.shownToastCount() > toasts }
+        toast("成功了") { press(4) }
         pressBack()
         tab("收藏")
         until { compose.onAllNodesWithText("GV2 - 听众甲", useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
