@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLooper
 class StartTest : AppTest() {
     @Test
     fun splashShowsNameAndCountdownThenMainScreen() {
-        compose.onNodeWithText("蛋蛋FM").assertIsDisplayed()
+        compose.onNodeWithText("FM").assertIsDisplayed()
         ShadowLooper.idleMainLooper(1_000, TimeUnit.MILLISECONDS)
         waitFor("3")
         ShadowLooper.idleMainLooper(2_500, TimeUnit.MILLISECONDS)
@@ -20,6 +20,6 @@ class StartTest : AppTest() {
     @Test
     fun skipOpensMainScreen() {
         main()
-        compose.onNodeWithText("蛋蛋FM").assertDoesNotExist()
+        compose.onNodeWithText("FM").assertDoesNotExist()
     }
 }

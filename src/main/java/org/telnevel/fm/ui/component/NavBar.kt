@@ -56,9 +56,9 @@ fun MyNavBar(list: List<TopLevelDestination>, current: String, onSelect: (Int) -
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 val iconPath = if (isSelect) {
-                    item.unselectedIcon
-                } else {
                     item.selectedIcon
+                } else {
+                    item.unselectedIcon
                 }
 
                 val sc0 = MaterialTheme.colorScheme.onSurface
