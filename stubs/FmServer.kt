@@ -103,7 +103,7 @@ class FmServer(seed: File = File("stubs/seed.json")) {
         if (fields.any { it.isEmpty() }) return msg(400, "请填写qq、用户名和密码")
         if (users.any { it.text("name") == name }) return msg(409, "用户名已被占用")
         users += mutableMapOf(
-            "id" to JsonPrimitive((users.maxOfOrNull { it.num("id") } ?: 0) + 1), "name" to JsonPrimitive(name),
+            "id" to JsonPrimitive(nextId(users)), "name" to JsonPrimitive(name),
             "pwd" to JsonPrimitive(pwd), "qq" to JsonPrimitive(qq), "level" to JsonPrimitive(1),
             "bio" to JsonPrimitive(body["sign"]?.jsonPrimitive?.content ?: ""),
             "time" to JsonPrimitive(System.currentTimeMillis() / 1000)
@@ -135,7 +135,7 @@ class FmServer(seed: File = File("stubs/seed.json")) {
         val content = body["content"]?.jsonPrimitive?.content ?: ""
         if (content.isBlank()) return msg(400, "评论不能为空")
         notes += mutableMapOf(
-            "id" to JsonPrimitive((notes.maxOfOrNull { it.num("id") } ?: 0) + 1), "content" to JsonPrimitive(content),
+            "id" to JsonPrimitive(nextId(notes)), "content" to JsonPrimitive(content),
             "pid" to JsonPrimitive(body["pid"]?.jsonPrimitive?.long ?: 0), "rid" to JsonPrimitive(body["rid"]?.jsonPrimitive?.long ?: 0),
             "rstr" to JsonPrimitive(body["rstr"]?.jsonPrimitive?.content ?: ""),
             "time" to JsonPrimitive(LocalDateTime.now().withNano(0).toString()), "uid" to JsonPrimitive(uid)
@@ -159,6 +159,8 @@ class FmServer(seed: File = File("stubs/seed.json")) {
         JsonObject(mapOf("code" to JsonPrimitive(200), "data" to JsonArray(rows.map { JsonObject(it) })))
 
     private fun msg(code: Int, text: String) = JsonObject(mapOf("code" to JsonPrimitive(code), "msg" to JsonPrimitive(text)))
+
+    private fun nextId(rows: List<Map<String, JsonElement>>) = (rows.maxOfOrNull { it.num("id") } ?: 0) + 1
 
     private fun names(post: Map<String, JsonElement>) = post.text("uv").split(",").filter { it.isNotEmpty() }
 

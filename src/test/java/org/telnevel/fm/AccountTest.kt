@@ -25,9 +25,7 @@ class AccountTest : AppTest() {
     @Test
     fun registeredUserLogsInAndTheMePageShowsThemUntilLogout() {
         main()
-        tab("我的")
-        waitFor("点我登录")
-        compose.onNodeWithText("点我登录").performClick()
+        openLogin()
         compose.onNodeWithText("注册").performClick()
         waitFor("请输入qq或邮箱")
         listOf("20002", "新听众", "pass1").forEachIndexed { i, text -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(text) }

@@ -52,11 +52,16 @@ abstract class AppTest {
 
     fun tab(title: String) = compose.onNodeWithText(title).performClick()
 
-    /** Sends a name and password through the me page's 点我登录 and the login form. */
-    fun login(name: String = "听众甲", pwd: String = "123456") {
+    /** Opens the login form through the me page's 点我登录. */
+    fun openLogin() {
         tab("我的")
         waitFor("点我登录")
         compose.onNodeWithText("点我登录").performClick()
+    }
+
+    /** Sends a name and password through the login form. */
+    fun login(name: String = "听众甲", pwd: String = "123456") {
+        openLogin()
         waitFor("立即登录")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(name)
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(pwd)
