@@ -6,10 +6,15 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.telnevel.fm.ui.model.LoginDataStore
 import unnamed.Prefs
 
 class AccountTest : AppTest() {
@@ -17,9 +22,24 @@ class AccountTest : AppTest() {
     fun wrongPasswordToastsTheServersMessageAndStaysLoggedOut() {
         main()
         toast("用户名或密码错误") { login(pwd = "wrong") }
+        compose.onNodeWithText("wrong").assertDoesNotExist()
         compose.onNodeWithText("立即登录").assertExists()
         assertEquals(0L, Prefs.getIntSync("id"))
         assertEquals("", Prefs.getStringSync("name"))
+        // No server answers: the request's error is toasted and the form stays.
+        System.setProperty("fm.host", "http://127.0.0.1:1")
+        val shown = ShadowToast.shownToastCount()
+        compose.onNodeWithText("立即登录").performClick()
+        until { ShadowToast.shownToastCount() > shown }
+        compose.onNodeWithText("立即登录").assertExists()
+    }
+
+    @Test
+    fun clearingTheStoreForgetsTheUser() {
+        loggedIn()
+        val store = LoginDataStore(compose.activity)
+        toast("退出成功") { runBlocking { store.clear() } }
+        assertEquals(0L, runBlocking { store.getUserInfo.first() }.id)
     }
 
     @Test
@@ -28,7 +48,11 @@ class AccountTest : AppTest() {
         openLogin()
         compose.onNodeWithText("注册").performClick()
         waitFor("请输入qq或邮箱")
-        listOf("20002", "新听众", "pass1").forEachIndexed { i, text -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(text) }
+        listOf("20002", "听众甲", "pass1").forEachIndexed { i, text -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(text) }
+        compose.onNodeWithText("pass1").assertDoesNotExist()
+        toast("用户名已被占用") { compose.onNode(button and hasText("注册")).performClick() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("新听众")
         toast("注册成功了") { compose.onNode(button and hasText("注册")).performClick() }
         waitFor("立即登录")
         compose.activity.onBackPressedDispatcher.onBackPressed()

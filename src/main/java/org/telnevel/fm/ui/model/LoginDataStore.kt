@@ -50,8 +50,9 @@ class LoginDataStore(private val context: Context) {
 
     suspend fun clear() {
         context.dataStore.edit {
-            // Empties only this DataStore's entries; the Prefs keys are left as they are.
+            // Empties this DataStore's entries and the Prefs keys that getUserInfo reads.
             it.clear()
+            Prefs.clear()
             ToastUtil.showToast("退出成功")
         }
     }

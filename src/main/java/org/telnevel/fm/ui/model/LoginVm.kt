@@ -22,8 +22,10 @@ class LoginVm : ViewModel() {
                 goBack()
             }
             catch (e:Exception){
-                val x = Json.decodeFromString(MsgRes.serializer(), res)
-                ToastUtil.showToast(x.msg)
+                // A reply that is no message either (a failed request gives its error text) is
+                // shown as it is.
+                val x = runCatching { Json.decodeFromString(MsgRes.serializer(), res).msg }.getOrDefault(res)
+                ToastUtil.showToast(x)
             }
 
         }
@@ -38,11 +40,11 @@ class LoginVm : ViewModel() {
                 val msgRes=Json.decodeFromString(MsgRes.serializer(), res)
                 if(msgRes.code == 200) {
                     ToastUtil.showToast("注册成功了")
-                }
-                goBack()
+                    goBack()
+                } else ToastUtil.showToast(msgRes.msg)
             }catch (e:Exception){
-                val x = Json.decodeFromString(MsgRes.serializer(), res)
-                ToastUtil.showToast(x.msg)
+                val x = runCatching { Json.decodeFromString(MsgRes.serializer(), res).msg }.getOrDefault(res)
+                ToastUtil.showToast(x)
             }
 
         }
@@ -60,8 +62,8 @@ class LoginVm : ViewModel() {
             }
             val temp = content.replace("\\s+".toRegex(), " ")
 
-            val msgRes=Json.decodeFromString(MsgRes.serializer(), addComment(temp,userStu.id,pid,rid,userStu.pwd ?: ""))
-            if (msgRes.code == 200){
+            val msgRes=addComment(temp,userStu.id,pid,rid,userStu.pwd ?: "").let { runCatching { Json.decodeFromString(MsgRes.serializer(), it) }.getOrNull() }
+            if (msgRes?.code == 200){
                 ToastUtil.showToast("添加成功了")
             }
         }

@@ -34,6 +34,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -88,7 +90,8 @@ fun LoginRoute(vm: LoginVm = viewModel()) {
                 UserTextField(
                     value = pwd,
                     onValueChange = { pwd = it },
-                    placeholder = "请输入密码"
+                    placeholder = "请输入密码",
+                    visualTransformation = PasswordVisualTransformation()
                 )
                 // The current field values are passed as they are, empty or not. The
                 // screen closes only once the view model reports a successful login.
@@ -128,6 +131,7 @@ fun UserTextField(
     value: String,
     onValueChange: (String) -> Unit,
     placeholder: String,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
 ) {
     BasicTextField(
         value,
@@ -135,6 +139,7 @@ fun UserTextField(
         modifier = Modifier.fillMaxWidth(),
         textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.Start),
         singleLine = true,
+        visualTransformation = visualTransformation,
         decorationBox = { innerTextField ->
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                 Surface(shape = RoundedCornerShape(8.dp)) {

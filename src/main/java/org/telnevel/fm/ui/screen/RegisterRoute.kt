@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color.Companion.Transparent
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import org.telnevel.fm.ui.LocalNavController
 import org.telnevel.fm.ui.model.LoginDataStore
@@ -62,7 +63,7 @@ fun RegisterRoute(
         ) {
             UserTextField(qq.value, { qq.value = it }, "请输入qq或邮箱")
             UserTextField(userName.value, { userName.value = it }, "请输入用户名")
-            UserTextField(passWord.value, { passWord.value = it }, "请输入密码")
+            UserTextField(passWord.value, { passWord.value = it }, "请输入密码", PasswordVisualTransformation())
             Button(
                 {
                     // Arguments go in the order userName, passWord, qq, unlike the field order on
