@@ -63,7 +63,7 @@ class FmServer(seed: File = File("stubs/seed.json")) {
         val json = if (body.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(body).jsonObject
         val reply = when ("${exchange.requestMethod} $path") {
             "GET /posts" -> listPosts(query)
-            "GET /search/posts" -> list(posts.filter { it.text("status") == "public" && it.text("title").contains(query["key"] ?: "") })
+            "GET /search/posts" -> list(page(posts.filter { it.text("status") == "public" && it.text("title").contains(query["key"] ?: "") }, query))
             "GET /notes" -> listNotes(query)
             "POST /user/register" -> register(json)
             "POST /user/login" -> login(json)

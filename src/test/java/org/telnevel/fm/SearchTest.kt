@@ -1,11 +1,16 @@
 package org.telnevel.fm
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso.pressBack
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SearchTest : AppTest() {
@@ -26,5 +31,19 @@ class SearchTest : AppTest() {
         waitFor("星河旅人")
         compose.onNodeWithContentDescription("返回").performClick()
         waitFor("首页")
+    }
+
+    @Test
+    fun reachingTheLastResultLoadsTheNextPage() {
+        main()
+        compose.onNodeWithText("搜索").performClick()
+        waitFor("请输入关键词")
+        compose.onNodeWithText("搜索").performClick()
+        waitFor("星河旅人")
+        val grid = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        grid.performScrollToIndex(17)
+        until { runCatching { grid.performScrollToIndex(21) }.isSuccess }
+        waitFor("星空下的歌")
+        assertTrue(runCatching { grid.performScrollToIndex(22) }.isFailure)
     }
 }

@@ -7,11 +7,11 @@ import org.json.JSONObject
 val host: String get() = System.getProperty("fm.host") ?: "https://www.app.example"
 
 suspend fun getPosts(sort: String, tag: String, page: Int, uv: String): String {
-    return get("$host/posts?status=public&sort=$sort&tag=$tag&uv=$uv&page=$page&pageSize=18")
+    return get("$host/posts?status=public&sort=$sort&tag=$tag&uv=${URLEncoder.encode(uv, "UTF-8")}&page=$page&pageSize=18")
 }
 
-suspend fun searchPosts(key: String): String {
-    return get("$host/search/posts?key=${URLEncoder.encode(key, "UTF-8")}")
+suspend fun searchPosts(key: String, page: Int): String {
+    return get("$host/search/posts?key=${URLEncoder.encode(key, "UTF-8")}&page=$page")
 }
 
 suspend fun getComments(pid: Long): String {
@@ -26,8 +26,8 @@ suspend fun postLogin(name: String, pwd: String): String {
 }
 
 suspend fun postUv(pid: Long, name: String): String {
-    // The values go in the query, and the body is empty.
-    return post("$host/post/uv?pid=$pid&name=$name", "")
+    // The values go in the query, encoded, and the body is empty.
+    return post("$host/post/uv?pid=$pid&name=${URLEncoder.encode(name, "UTF-8")}", "")
 }
 
 suspend fun postRegister(name: String, pwd: String, qq: String): String {

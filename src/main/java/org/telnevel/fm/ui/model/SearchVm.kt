@@ -16,9 +16,14 @@ class SearchVm : ViewModel() {
 
     var page = 1
     fun searchData(key: String) {
+        // A new search starts again from its first page.
+        page = 1
         // Work is cancelled when this model is cleared.
         viewModelScope.launch {
-            val s = searchPosts(key)
+            val s = searchPosts(key, page)
+            // An empty response (a failed request) leaves the list as it is.
+            if (s == "")
+                return@launch
             val res =
                 Json.decodeFromString<FetchRes<Song>>(
                     Json.serializersModule.serializer<FetchRes<Song>>(),
@@ -31,11 +36,13 @@ class SearchVm : ViewModel() {
         }
     }
 
-    // Appends the fetched results to the current list instead of replacing it.
+    // Asks for the next page and appends its results to the current list instead of replacing it.
     fun searchMore(key: String) {
         viewModelScope.launch {
             Log.d("", page.toString())
-            val s = searchPosts(key)
+            val s = searchPosts(key, ++page)
+            if (s == "")
+                return@launch
             val res =
                 Json.decodeFromString<FetchRes<Song>>(
                     Json.serializersModule.serializer<FetchRes<Song>>(),

@@ -21,6 +21,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -92,6 +93,12 @@ fun SearchRoute(
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 SearchResultItems(dataum, navController)(this)
+            }
+            // Once the last result is visible, the next page is asked for once, as on the home page.
+            if (needMore) {
+                LaunchedEffect(true) {
+                    vm.searchMore(keyState.value)
+                }
             }
         }
     }
