@@ -1,12 +1,18 @@
 package org.telnevel.fm
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Test
 
 class HomeTest : AppTest() {
@@ -23,6 +29,16 @@ class HomeTest : AppTest() {
         compose.onNodeWithText("点我登录").assertDoesNotExist()
         tab("首页")
         waitFor("星河旅人")
+        compose.onRoot().performTouchInput { swipeLeft() }
+        waitFor("第一集就入坑了")
+        until { selected("蛋圈") }
+    }
+
+    // The bar draws the selected tab's title in full colour, the others faded.
+    private fun selected(title: String): Boolean {
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(title, useUnmergedTree = true).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        return layouts.single().layoutInput.style.color.alpha == 1f
     }
 
     @Test

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -191,11 +191,11 @@ fun ItemSong(data: Song, modifier: Modifier, index: Int) {
 fun HomeTopBar() {
     // The system bars are transparent, so the top bar applies these insets itself to stay clear of
     // the status bar.
-    val systemBarsPadding = WindowInsets.systemBars.asPaddingValues()
+    val statusBarsPadding = WindowInsets.statusBars.asPaddingValues()
     val controller = LocalNavController.current as NavHostController
     Column(
         Modifier
-            .padding(systemBarsPadding)
+            .padding(statusBarsPadding)
             .padding(horizontal = 10.dp, vertical = 5.dp)
     ) {
         Row(

@@ -7,6 +7,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -24,6 +25,8 @@ fun HomeRoute() {
     // Four pages; every index the nav bar can report must stay below this count.
     val state = rememberPagerState(initialPage = 0, initialPageOffsetFraction = 0f, pageCount = { 4 })
     val scope = rememberCoroutineScope()
+    // A swipe moves the pager without the nav bar, so the selected route follows the page shown.
+    LaunchedEffect(state.currentPage) { currentRoute = TopLevelDestination.values()[state.currentPage].route }
 
     Column(modifier = Modifier.fillMaxSize()) {
         // weight(1f) gives the pager the height the nav bar leaves.
