@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val compose = createAndroidComposeRule<MainActivity>()
+    val host = Host()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(Host()).around(compose)
+    val chain: RuleChain = RuleChain.outerRule(host).around(compose)
 
     val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.pressBack
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.telnevel.fm.ui.model.MediaConnection
 
@@ -17,12 +18,14 @@ class DetailTest : AppTest() {
     // The buttons of the page in their order: previous, play/pause, next, back, bookmark.
     private fun press(index: Int) = compose.onAllNodes(button)[index].performClick()
     private fun previous() = compose.onAllNodes(hasClickAction() and !button)[0].performClick()
+    private fun controllers() = host.service.get().sessions.single().connectedControllers.size
 
     @Test
     fun playsEpisodesThroughMediaServiceWithinTheirBounds() {
         main()
         open("星河旅人")
         until { player.nowPlaying.value.mediaId == "第1集" && playing() }
+        val connected = controllers()
         toast("已经是第一集了") { previous() }
         press(2)
         waitFor("第2集")
@@ -39,6 +42,7 @@ class DetailTest : AppTest() {
         waitFor("第2集")
         compose.onNodeWithText("第2集").performClick()
         until { player.nowPlaying.value.mediaId == "第2集" }
+        assertEquals(connected, controllers())
         compose.onNodeWithContentDescription("关闭").performClick()
         until { compose.onAllNodes(hasContentDescription("关闭")).fetchSemanticsNodes().isEmpty() }
 

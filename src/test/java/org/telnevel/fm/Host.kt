@@ -21,7 +21,7 @@ import stubs.FmServer
  * images fetched from this machine only.
  */
 class Host : ExternalResource() {
-    private val service = Robolectric.buildService(MediaService::class.java)
+    val service = Robolectric.buildService(MediaService::class.java)
 
     // A fresh store for each test.
     private val server = FmServer()

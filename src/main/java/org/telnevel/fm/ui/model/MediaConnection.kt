@@ -40,6 +40,8 @@ class MediaConnection {
     val currentPosition = MutableStateFlow(0L)
 
     suspend fun setup(context: Context) {
+        // Each list played calls this; a connected controller serves them all, so none piles up.
+        if (mediaController?.isConnected == true) return
         val sessionToken =
             SessionToken(context, ComponentName(context, MediaService::class.java))
         val mediaControllerListener = MediaControllerListener()
