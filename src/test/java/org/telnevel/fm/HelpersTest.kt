@@ -27,6 +27,7 @@ class HelpersTest : AppTest() {
         assertEquals("abc", getTo("[go to](abc)"))
         assertEquals("", getTo("nothing here"))
         assertEquals("", getTo(""))
+        assertEquals("", getTo("go to1)"))
         assertEquals("www.app.example", getDomain("https://www.app.example/posts?id=1"))
         assertEquals("release.example", getDomain("http://release.example:8080/x"))
         assertEquals("", getDomain("no url"))

@@ -69,12 +69,14 @@ fun SvgIcon(
     )
 }
 
+// One loader for the app, so a single disk cache manages image_cache.
+private var imageLoader: ImageLoader? = null
+
 @Composable
-private fun rememberImageLoader(context: Context = LocalContext.current): ImageLoader {
-    // With no keys, the loader is built once per call site and keeps the context from the first
-    // composition.
+private fun rememberImageLoader(context: Context = LocalContext.current.applicationContext): ImageLoader {
+    // Built by the first call site and kept with the application context; later ones reuse it.
     return remember {
-        ImageLoader
+        imageLoader ?: ImageLoader
             .Builder(context)
             .components {
                 add(SvgDecoder.Factory())
@@ -85,12 +87,12 @@ private fun rememberImageLoader(context: Context = LocalContext.current): ImageL
                     .maxSizePercent(0.25)
                     .build()
             }.diskCache {
-                // Capped at 2% of free disk space. Every loader built here shares this directory.
+                // Capped at 2% of free disk space.
                 DiskCache
                     .Builder()
                     .directory(File(context.cacheDir, "image_cache"))
                     .maxSizePercent(0.02)
                     .build()
-            }.build()
+            }.build().also { imageLoader = it }
     }
 }

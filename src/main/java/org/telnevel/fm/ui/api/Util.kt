@@ -40,8 +40,8 @@ fun getTo(content: String?): String {
 
     return if (match != null) {
         // Drops the first two captured characters. For example, "to](abc)" captures "](abc" and
-        // returns "abc".
-        match.groupValues[1].substring(2)
+        // returns "abc"; a shorter capture gives "".
+        match.groupValues[1].drop(2)
     } else {
         ""
     }

@@ -38,4 +38,9 @@ class SplashVm : ViewModel() {
         timer?.cancel()
         toNext()
     }
+
+    // Leaving the splash before the countdown ends stops the timer with the model.
+    override fun onCleared() {
+        timer?.cancel()
+    }
 }

@@ -194,9 +194,8 @@ fun ItemFeed(data: Comment, modifier: Modifier = Modifier) {
             }
 
             val replies = data.replies
-            // The grey reply box is drawn when replies is null or has entries; for null, forEach
-            // on the null list adds no rows, so the box is drawn with no rows.
-            if(replies == null || replies.isNotEmpty()) {
+            // The grey reply box is drawn only when there are replies.
+            if(!replies.isNullOrEmpty()) {
                 Box(modifier = Modifier
                     .fillMaxWidth()
                     .clip(MaterialTheme.shapes.small)
