@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.telnevel.fm.ui.model.LoginDataStore
 import unnamed.Prefs
 
@@ -28,9 +27,7 @@ class AccountTest : AppTest() {
         assertEquals("", Prefs.getStringSync("name"))
         // No server answers: the request's error is toasted and the form stays.
         System.setProperty("fm.host", "http://127.0.0.1:1")
-        val shown = ShadowToast.shownToastCount()
-        compose.onNodeWithText("立即登录").performClick()
-        until { ShadowToast.shownToastCount() > shown }
+        toast(null) { compose.onNodeWithText("立即登录").performClick() }
         compose.onNodeWithText("立即登录").assertExists()
     }
 

@@ -3,6 +3,7 @@ package org.telnevel.fm
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -38,12 +39,15 @@ abstract class AppTest {
         compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** Runs an action and waits for the toast that it shows. */
-    fun toast(text: String, action: () -> Unit) {
+    /** Runs an action and waits for the toast that it shows: this text, or any when null. */
+    fun toast(text: String?, action: () -> Unit) {
         val shown = ShadowToast.shownToastCount()
         action()
-        until { ShadowToast.shownToastCount() > shown && ShadowToast.getTextOfLatestToast() == text }
+        until { ShadowToast.shownToastCount() > shown && (text == null || ShadowToast.getTextOfLatestToast() == text) }
     }
+
+    /** The vertical grid of posts on the screen shown. */
+    fun grid() = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
 
     /** Skips the splash and waits for the main screen. */
     fun main() {

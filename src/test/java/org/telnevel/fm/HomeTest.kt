@@ -1,17 +1,14 @@
 package org.telnevel.fm
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Test
 
@@ -45,7 +42,7 @@ class HomeTest : AppTest() {
     fun gridLoadsTheNextPageAtTheEndAndOpensADetail() {
         main()
         waitFor("星河旅人")
-        val grid = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        val grid = grid()
         grid.performScrollToIndex(17)
         waitFor("月下独酌")
         until { runCatching { grid.performScrollToIndex(20) }.isSuccess }

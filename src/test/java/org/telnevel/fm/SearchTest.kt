@@ -1,8 +1,5 @@
 package org.telnevel.fm
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -40,7 +37,7 @@ class SearchTest : AppTest() {
         waitFor("请输入关键词")
         compose.onNodeWithText("搜索").performClick()
         waitFor("星河旅人")
-        val grid = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        val grid = grid()
         grid.performScrollToIndex(17)
         until { runCatching { grid.performScrollToIndex(21) }.isSuccess }
         waitFor("星空下的歌")

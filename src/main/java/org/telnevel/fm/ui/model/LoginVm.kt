@@ -22,10 +22,7 @@ class LoginVm : ViewModel() {
                 goBack()
             }
             catch (e:Exception){
-                // A reply that is no message either (a failed request gives its error text) is
-                // shown as it is.
-                val x = runCatching { Json.decodeFromString(MsgRes.serializer(), res).msg }.getOrDefault(res)
-                ToastUtil.showToast(x)
+                ToastUtil.showToast(message(res))
             }
 
         }
@@ -43,13 +40,16 @@ class LoginVm : ViewModel() {
                     goBack()
                 } else ToastUtil.showToast(msgRes.msg)
             }catch (e:Exception){
-                val x = runCatching { Json.decodeFromString(MsgRes.serializer(), res).msg }.getOrDefault(res)
-                ToastUtil.showToast(x)
+                ToastUtil.showToast(message(res))
             }
 
         }
     }
     
+    // A reply that is no message either (a failed request gives its error text) is shown as it is.
+    private fun message(res: String) =
+        runCatching { Json.decodeFromString(MsgRes.serializer(), res).msg }.getOrDefault(res)
+
     // 评论
     fun comment(content:String,pid:Long,rid:Long=0L,store: LoginDataStore){
         Log.d("",content)
