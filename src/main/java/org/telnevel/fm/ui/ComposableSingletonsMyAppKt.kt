@@ -22,32 +22,32 @@ object ComposableSingletonsMyAppKt {
      * This destination takes no route arguments, so the back-stack entry is ignored.
      */
     @JvmField
-    val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val splashContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         SplashRoute()
     }
 
     @JvmField
-    val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val searchContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         SearchRoute()
     }
 
     @JvmField
-    val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val loginContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         LoginRoute()
     }
 
     @JvmField
-    val lambda_4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val registerContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         RegisterRoute()
     }
     @JvmField
-    val lambda_5: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val homeContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         HomeRoute()
     }
 
     // The route arguments are decoded back into the Song that was navigated with.
     @JvmField
-    val lambda_6: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val detailContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         DetailPage(backStackEntry.toRoute<Song>())
     }
 
@@ -55,7 +55,7 @@ object ComposableSingletonsMyAppKt {
      * Only pid is taken from the decoded Feed and passed on.
      */
     @JvmField
-    val lambda_7: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val feedContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         FeedPage(pid = backStackEntry.toRoute<Feed>().pid)
     }
 }

@@ -33,23 +33,23 @@ fun MyApp(
     CompositionLocalProvider(LocalNavController provides navController) {
         // Every launch enters through Splash, which sits at the bottom of the back stack.
         NavHost(navController, startDestination = Splash) {
-            composable<Home>(content = ComposableSingletonsMyAppKt.lambda_5)
+            composable<Home>(content = ComposableSingletonsMyAppKt.homeContent)
 
-            composable<Splash>(content = ComposableSingletonsMyAppKt.lambda_1)
+            composable<Splash>(content = ComposableSingletonsMyAppKt.splashContent)
 
-            composable<Login>(content = ComposableSingletonsMyAppKt.lambda_3)
+            composable<Login>(content = ComposableSingletonsMyAppKt.loginContent)
 
-            composable<Register>(content = ComposableSingletonsMyAppKt.lambda_4)
+            composable<Register>(content = ComposableSingletonsMyAppKt.registerContent)
 
             composable<Search>(
-                content = ComposableSingletonsMyAppKt.lambda_2
+                content = ComposableSingletonsMyAppKt.searchContent
             )
 
-            composable<Feed>(content = ComposableSingletonsMyAppKt.lambda_7)
+            composable<Feed>(content = ComposableSingletonsMyAppKt.feedContent)
 
             // toRoute() rebuilds the Song arguments from the back stack entry, so Song must stay
             // serializable.
-            composable<Song>(content = ComposableSingletonsMyAppKt.lambda_6)
+            composable<Song>(content = ComposableSingletonsMyAppKt.detailContent)
 
             composable<WebView> {
                 WebViewRoute(navController, it.toRoute<WebView>().url)

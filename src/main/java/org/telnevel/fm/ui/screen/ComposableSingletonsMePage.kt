@@ -19,18 +19,18 @@ object ComposableSingletonsMePageKt {
    * The LazyItemScope receiver lets this be passed as a lazy list item. The title keeps to one
    * line and ends in an ellipsis when too long.
    */
-  internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+  internal val aboutTitle: @Composable LazyItemScope.() -> Unit = {
           Text(text = "关于app.example", maxLines = 1, overflow = TextOverflow.Ellipsis)
       }
 
-  internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+  internal val qqGroupRow: @Composable LazyItemScope.() -> Unit = {
           TextSettingItem(
               "QQ群",
               "123456789"
           )
       }
 
-  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+  internal val logoutText: @Composable RowScope.() -> Unit = {
           Text(
               text = "退出登录"
           )
@@ -39,7 +39,7 @@ object ComposableSingletonsMePageKt {
   /**
    * The spacer holds the version text 10 dp below the item above it.
    */
-  internal val `lambda-4`: @Composable LazyItemScope.() -> Unit = {
+  internal val versionText: @Composable LazyItemScope.() -> Unit = {
           Spacer(modifier = Modifier.height(10.dp))
           Text(
               text = "version 0.2.0",

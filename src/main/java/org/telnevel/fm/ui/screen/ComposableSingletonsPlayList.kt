@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Each icon lambda is created once and reused, and no state is captured.
  */
 object ComposableSingletonsPlayListKt {
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val musicListCloseIcon: @Composable () -> Unit = {
           // A null description marks the icon as decorative, so accessibility services skip it.
           // Any label has to come from the surrounding control.
           Icon(
@@ -19,14 +19,14 @@ object ComposableSingletonsPlayListKt {
           )
       }
 
-  internal val `lambda-2`: @Composable () -> Unit = {
+  internal val commentsAddIcon: @Composable () -> Unit = {
           Icon(
               imageVector = Icons.Default.Add,
               contentDescription = null,
           )
       }
 
-  internal val `lambda-3`: @Composable () -> Unit = {
+  internal val commentsCloseIcon: @Composable () -> Unit = {
           Icon(
               imageVector = Icons.Default.Close,
               contentDescription = null,

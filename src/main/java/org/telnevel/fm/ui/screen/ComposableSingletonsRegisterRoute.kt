@@ -16,7 +16,7 @@ object ComposableSingletonsRegisterRouteKt {
   /**
    * The title stays on one line and ends in an ellipsis if it does not fit.
    */
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val registerTitle: @Composable () -> Unit = {
           Text(
               text = "注册",
               maxLines = 1,
@@ -24,7 +24,7 @@ object ComposableSingletonsRegisterRouteKt {
           )
       }
 
-  internal val `lambda-2`: @Composable () -> Unit = {
+  internal val registerBackIcon: @Composable () -> Unit = {
           // With a null description this back icon is announced by nothing itself.
           Icon(
               imageVector = Icons.Default.ArrowBackIosNew,
@@ -35,7 +35,7 @@ object ComposableSingletonsRegisterRouteKt {
   /**
    * The RowScope receiver fits a row-based content slot. The text is fixed at 16 sp.
    */
-  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+  internal val registerButtonText: @Composable RowScope.() -> Unit = {
           Text(text = "注册", fontSize = 16.sp)
       }
 }

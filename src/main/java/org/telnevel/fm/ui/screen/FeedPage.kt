@@ -102,7 +102,7 @@ fun FeedPage(vm: HomeVm = viewModel(), cvm: LoginVm = viewModel(), pid: Long = 1
                     containerColor = MaterialTheme.colorScheme.secondary,
                     contentColor = Color.White
                 )
-                , content = feedPageLambda3
+                , content = feedAddIcon
             )
         },
         containerColor = Color.White,
@@ -304,7 +304,7 @@ fun CommentInput(onDismiss: (text: String) -> Unit) {
                         },
                         modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
                         contentPadding = PaddingValues(horizontal = 15.dp, vertical = 0.dp),
-                        content = feedPageLambda5
+                        content = commentButtonText
                     )
                 }
             }

@@ -14,21 +14,21 @@ import androidx.compose.ui.graphics.Color
 /**
  * The feed page's title: the name of its tab.
  */
-private fun feedPageLambda1(): @Composable () -> Unit = @Composable {
+private fun feedTitleText(): @Composable () -> Unit = @Composable {
     Text(text = "蛋圈")
 }
 
 /**
- * Title slot for the bar in lambda2; read only when lambda2 is invoked.
+ * Title slot for the bar in feedTopBar; read only when feedTopBar is invoked.
  */
-private val lambda1: @Composable () -> Unit =
-    feedPageLambda1()
+private val feedTitle: @Composable () -> Unit =
+    feedTitleText()
 
-private val lambda2: @Composable () -> Unit = @Composable {
+private val feedTopBar: @Composable () -> Unit = @Composable {
     // Transparent container lets whatever is drawn behind show through; the title uses onPrimary
     // instead of the default title colour.
     TopAppBar(
-        title = lambda1,
+        title = feedTitle,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = Color.Transparent,
             titleContentColor = MaterialTheme.colorScheme.onPrimary
@@ -39,7 +39,7 @@ private val lambda2: @Composable () -> Unit = @Composable {
 /**
  * Null contentDescription gives screen readers no label for this icon.
  */
-internal val feedPageLambda3: @Composable () -> Unit = @Composable {
+internal val feedAddIcon: @Composable () -> Unit = @Composable {
     Icon(
         imageVector = Icons.Filled.Add,
         contentDescription = null
@@ -49,14 +49,14 @@ internal val feedPageLambda3: @Composable () -> Unit = @Composable {
 /**
  * The RowScope receiver matches the content slot of Material3 buttons.
  */
-private val lambda4: @Composable RowScope.() -> Unit = @Composable {
+private val deleteButtonText: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "删除",
         style = MaterialTheme.typography.bodyMedium
     )
 }
 
-internal val feedPageLambda5: @Composable RowScope.() -> Unit = @Composable {
+internal val commentButtonText: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "评论"
     )

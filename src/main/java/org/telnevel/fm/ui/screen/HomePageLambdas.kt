@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Adapts HomeTopBar to a no-argument composable slot.
  */
-private val lambda1: @Composable () -> Unit = @Composable {
+private val homeTopBar: @Composable () -> Unit = @Composable {
     HomeTopBar()
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * One line with ellipsis, so a long title cannot wrap and grow the bar.
  */
-private val lambda1: @Composable () -> Unit = @Composable {
+private val loginTitle: @Composable () -> Unit = @Composable {
     Text(
         text = "登录",
         maxLines = 1,
@@ -23,7 +23,7 @@ private val lambda1: @Composable () -> Unit = @Composable {
 /**
  * Screen readers get no label from this icon.
  */
-private val lambda2: @Composable () -> Unit = @Composable {
+private val loginBackIcon: @Composable () -> Unit = @Composable {
     Icon(
         imageVector = Icons.Default.ArrowBackIosNew,
         contentDescription = null
@@ -33,7 +33,7 @@ private val lambda2: @Composable () -> Unit = @Composable {
 /**
  * Same text as the title, but at a fixed 16.sp inside a row slot.
  */
-private val lambda3: @Composable RowScope.() -> Unit = @Composable {
+private val loginButtonText: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "登录",
         fontSize = 16.sp

@@ -33,7 +33,7 @@ fun HomeRoute() {
         HorizontalPager(state = state, modifier = Modifier
             .fillMaxWidth()
             .weight(1f)
-            , pageContent = mainRouteLambda1
+            , pageContent = mainPages
         )
 
         // Selecting a destination updates the route and moves the pager to the matching page

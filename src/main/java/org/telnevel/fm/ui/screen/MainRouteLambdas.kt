@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Page indices outside 0..3 match no branch and render nothing.
  */
-internal val mainRouteLambda1: @Composable PagerScope.(page: Int) -> Unit = @Composable { page ->
+internal val mainPages: @Composable PagerScope.(page: Int) -> Unit = @Composable { page ->
     when (page) {
         0 -> HomePage()
         1 -> FeedPage()

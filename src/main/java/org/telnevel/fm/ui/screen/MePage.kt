@@ -79,9 +79,9 @@ fun MePage(vm: HomeVm = viewModel()) {
                 Text(user.name.ifEmpty { User_EMPTY().name }, style = MaterialTheme.typography.titleMedium)
             }
         }
-        linkItem({ nav.navigate(WebView("https://app.example")) }, ComposableSingletonsMePageKt.`lambda-1`)
-        item(content = ComposableSingletonsMePageKt.`lambda-2`)
-        linkItem({ nav.navigate(WebView("https://release.example")) }, mePageLambda1)
+        linkItem({ nav.navigate(WebView("https://app.example")) }, ComposableSingletonsMePageKt.aboutTitle)
+        item(content = ComposableSingletonsMePageKt.qqGroupRow)
+        linkItem({ nav.navigate(WebView("https://release.example")) }, releasePageRow)
         item {
             Button(
                 onClick = {
@@ -89,10 +89,10 @@ fun MePage(vm: HomeVm = viewModel()) {
                     scope.launch { store.clear() }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsMePageKt.`lambda-3`
+                content = ComposableSingletonsMePageKt.logoutText
             )
         }
-        item(content = ComposableSingletonsMePageKt.`lambda-4`)
+        item(content = ComposableSingletonsMePageKt.versionText)
     }
 }
 

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * The LazyItemScope receiver lets this be passed directly as a lazy list item's content.
  */
-internal val mePageLambda1: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val releasePageRow: @Composable LazyItemScope.() -> Unit = @Composable {
     TextSettingItem("发布页", "release.example")
 }

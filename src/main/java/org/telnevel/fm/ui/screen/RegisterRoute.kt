@@ -75,7 +75,7 @@ fun RegisterRoute(
                 }, modifier = Modifier
                     .fillMaxWidth()
                     .height(45.dp),
-                content = ComposableSingletonsRegisterRouteKt.`lambda-3`
+                content = ComposableSingletonsRegisterRouteKt.registerButtonText
                 )
         }
 
