@@ -18,16 +18,11 @@ import org.telnevel.fm.ui.model.Song
 @Composable
 internal fun DetailBookmarkIcon(
     username: String,
-    detailDelegate: State<Song>,
+    detail: State<Song>,
 ) {
     // This is a plain substring test. A null uv counts as not bookmarked.
     Icon(
-        imageVector = if ((detailSong(
-                detailDelegate
-            ).uv ?: "").contains(
-                username
-            )
-        ) Icons.Default.Bookmark else Icons.Default.BookmarkBorder,
+        imageVector = if ((detail.value.uv ?: "").contains(username)) Icons.Default.Bookmark else Icons.Default.BookmarkBorder,
         contentDescription = null,
         modifier = Modifier.size(30.dp),
         tint = Color.White

@@ -26,13 +26,13 @@ import org.telnevel.fm.ui.model.DetailVm
 import org.telnevel.fm.ui.model.Song
 
 /**
- * Header row with the avatar, then title and name, then the bookmark toggle. Every song field is
- * read from detailDelegate, so the row follows state changes.
+ * Header row with the avatar, then title and episode name, then the bookmark toggle. Every song
+ * field is read from detail, so the row follows state changes.
  */
 @Composable
 internal fun DetailHeaderContent(
-    detailDelegate: State<Song>,
-    name: String,
+    detail: State<Song>,
+    episodeName: String,
     vm: DetailVm,
     username: String,
 ) {
@@ -44,7 +44,7 @@ internal fun DetailHeaderContent(
         // A fixed 35dp square with rounded corners. Crop fills the whole square whatever the
         // avatar's aspect ratio.
         Image(
-            painter = rememberAsyncImagePainter(getAvatar(detailSong(detailDelegate).uqq)),
+            painter = rememberAsyncImagePainter(getAvatar(detail.value.uqq)),
             contentDescription = null,
             modifier = Modifier
                 .height(35.dp)
@@ -57,13 +57,13 @@ internal fun DetailHeaderContent(
         // the bookmark button out of the row.
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                text = detailSong(detailDelegate).title,
+                text = detail.value.title,
                 color = Color.White,
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodyLarge
             )
             Text(
-                text = name,
+                text = episodeName,
                 color = Color.White,
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodySmall
@@ -75,13 +75,13 @@ internal fun DetailHeaderContent(
             onClick = DetailPostUvClick(
                 vm,
                 username,
-                name,
-                detailDelegate
+                episodeName,
+                detail
             )
         ) {
             DetailBookmarkIcon(
                 username,
-                detailDelegate
+                detail
             )
         }
     }

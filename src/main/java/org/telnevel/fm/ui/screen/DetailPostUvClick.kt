@@ -12,15 +12,12 @@ import org.telnevel.fm.ui.model.Song
 internal class DetailPostUvClick(
     private val vm: DetailVm,
     private val username: String,
-    private val name: String,
-    private val detailDelegate: State<Song>,
+    private val episodeName: String,
+    private val detail: State<Song>,
 ) : () -> Unit {
     override fun invoke() {
-        vm.updatePostUv(detailSong(detailDelegate).id, username)
+        vm.updatePostUv(detail.value.id, username)
         // A null uv is logged as an empty string.
-        Log.d(name, detailSong(detailDelegate).uv ?: "")
+        Log.d(episodeName, detail.value.uv ?: "")
     }
 }
-
-// Current song held by the collected detail state.
-internal fun detailSong(detailDelegate: State<Song>) = detailDelegate.value

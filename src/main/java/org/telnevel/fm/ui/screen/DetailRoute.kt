@@ -113,12 +113,12 @@ fun DetailPage(song: Song, vm: DetailVm = viewModel()) {
         vm.loadData(song, activity)
         vm.startPlay(0)
     }
-    val value2 = Prefs.getStringSync("name")
+    val username = Prefs.getStringSync("name")
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { DetailHeaderContent(model, nowPlay, vm, value2) },
+                title = { DetailHeaderContent(model, nowPlay, vm, username) },
                 navigationIcon = { DetailBackButton(vm, controller) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.Transparent,
@@ -208,7 +208,7 @@ fun NetworkImageColorPalette(
             ProgressInfo(
                 currentPosition = currentPosition,
                 duration = playbackState.durationFormat,
-                onSeek = { id -> vm.seekTo(id.toLong()) })
+                onSeek = { position -> vm.seekTo(position.toLong()) })
             PlayerMediaButtons(
                 isPlaying = playbackState.isPlaying,
                 onPreviousClick = { vm.prevPlay() },
