@@ -75,14 +75,14 @@ fun FeedPage(vm: HomeVm = viewModel(), cvm: LoginVm = viewModel(), pid: Long = 1
     var showCommentSheet by remember { mutableStateOf(false) }
     // 0L when the sheet is opened from the floating button; set to the comment id when it is
     // opened by tapping a row.
-    var rid = remember { mutableLongStateOf(0L) }
+    val rid = remember { mutableLongStateOf(0L) }
 
     // A tap on the floating button opens the sheet with rid reset to 0L.
     val onFabClick = {
         rid.longValue = 0L
         showCommentSheet = true
     }
-    val showStreet = { id: Long->
+    val onCommentClick = { id: Long->
         rid.longValue = id
         showCommentSheet = true
     }
@@ -109,7 +109,7 @@ fun FeedPage(vm: HomeVm = viewModel(), cvm: LoginVm = viewModel(), pid: Long = 1
     ) { padding ->
 
         Box(modifier = Modifier.padding(padding)) {
-            CommentPage(showStreet = showStreet, pid = pid)
+            CommentPage(onCommentClick = onCommentClick, pid = pid)
         }
 
         // 底部评论输入框
@@ -123,7 +123,7 @@ fun FeedPage(vm: HomeVm = viewModel(), cvm: LoginVm = viewModel(), pid: Long = 1
 
 
 @Composable
-fun CommentPage(vm: HomeVm = viewModel(), showStreet: (Long) -> Unit, pid: Long = 11) {
+fun CommentPage(vm: HomeVm = viewModel(), onCommentClick: (Long) -> Unit, pid: Long = 11) {
     // The constant key runs loadComments once when this page enters composition; a later change of
     // pid does not reload.
     LaunchedEffect(true) {
@@ -138,7 +138,7 @@ fun CommentPage(vm: HomeVm = viewModel(), showStreet: (Long) -> Unit, pid: Long 
             verticalArrangement = Arrangement.spacedBy(5.dp),
         ) {
             items(comments.value) { comment ->
-                ItemFeed(comment, Modifier.clickable { showStreet(comment.id) })
+                ItemFeed(comment, Modifier.clickable { onCommentClick(comment.id) })
             }
         }
     }
@@ -203,18 +203,18 @@ fun ItemFeed(data: Comment, modifier: Modifier = Modifier) {
                     .padding(4.dp)
                 ) {
                     Column {
-                        replies?.forEach { repliy ->
+                        replies.forEach { reply ->
                             Row(
                                 verticalAlignment = Alignment.CenterVertically,
                                 modifier = Modifier.fillMaxWidth()
                             ) {
                                 Text(
-                                    text = repliy.uname,
+                                    text = reply.uname,
                                     color = MaterialTheme.colorScheme.tertiary,
                                     style = MaterialTheme.typography.bodyMedium
                                 )
                                 Text(
-                                    text = " : ${repliy.content}",
+                                    text = " : ${reply.content}",
                                     color = MaterialTheme.colorScheme.onSurface,
                                     style = MaterialTheme.typography.bodyMedium
                                 )

@@ -279,7 +279,7 @@ fun CommentsDialog(pid: Long, onDismissRequest: () -> Unit, vm: LoginVm = viewMo
                     },
             ){
                 // A tap on a comment opens the input.
-                CommentPage(showStreet = CommentsDialogOpenSheetAt(showCommentSheet), pid = pid)
+                CommentPage(onCommentClick = CommentsDialogOpenSheetAt(showCommentSheet), pid = pid)
                 // Overlays the bottom edge of the comment list; the white background hides the
                 // comments underneath the input.
                 Box (
