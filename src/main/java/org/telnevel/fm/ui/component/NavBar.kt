@@ -61,9 +61,9 @@ fun MyNavBar(list: List<TopLevelDestination>, current: String, onSelect: (Int) -
                     item.unselectedIcon
                 }
 
-                val sc0 = MaterialTheme.colorScheme.onSurface
-                val tintColorIcon = if (isSelect) Color.Unspecified else sc0.copy(alpha = 0.5f)
-                val tintColorTitle = if (isSelect) sc0 else sc0.copy(alpha = 0.6f)
+                val onSurface = MaterialTheme.colorScheme.onSurface
+                val tintColorIcon = if (isSelect) Color.Unspecified else onSurface.copy(alpha = 0.5f)
+                val tintColorTitle = if (isSelect) onSurface else onSurface.copy(alpha = 0.6f)
 
                 SvgIcon(
                     iconPath,

@@ -40,9 +40,9 @@ class DetailVm : MediaVm() {
     fun updatePostUv(pid: Long, name: String) {
         viewModelScope.launch {
             val res = postUv(pid, name)
-            val pu = Json.decodeFromString<MsgRes>(res)
+            val msgRes = Json.decodeFromString<MsgRes>(res)
             // Only code 200 produces feedback; any other code is silent.
-            if (pu.code == 200) {
+            if (msgRes.code == 200) {
                 ToastUtil.showToast("成功了")
             }
         }

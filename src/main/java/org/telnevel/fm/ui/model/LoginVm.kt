@@ -54,15 +54,15 @@ class LoginVm : ViewModel() {
     fun comment(content:String,pid:Long,rid:Long=0L,store: LoginDataStore){
         Log.d("",content)
         viewModelScope.launch {
-            val userStu=store.getUserInfo.first()
-            Log.d("",userStu.id.toString())
-            if(userStu.id == 0L){
+            val user=store.getUserInfo.first()
+            Log.d("",user.id.toString())
+            if(user.id == 0L){
                 ToastUtil.showToast("需要登录")
                 return@launch
             }
-            val temp = content.replace("\\s+".toRegex(), " ")
+            val text = content.replace("\\s+".toRegex(), " ")
 
-            val msgRes=addComment(temp,userStu.id,pid,rid,userStu.pwd ?: "").let { runCatching { Json.decodeFromString(MsgRes.serializer(), it) }.getOrNull() }
+            val msgRes=addComment(text,user.id,pid,rid,user.pwd ?: "").let { runCatching { Json.decodeFromString(MsgRes.serializer(), it) }.getOrNull() }
             if (msgRes?.code == 200){
                 ToastUtil.showToast("添加成功了")
             }

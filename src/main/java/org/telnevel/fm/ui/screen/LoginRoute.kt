@@ -109,7 +109,7 @@ fun LoginRoute(vm: LoginVm = viewModel()) {
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // "register" has to match a destination in the nav graph, or navigate throws
+                    // Register has to be a destination in the nav graph, or navigate throws
                     // IllegalArgumentException.
                     Text(
                         text = "注册",

@@ -9,13 +9,13 @@ internal class SearchResultItems(
     private val dataum: State<List<Song>>,
     private val navController: NavController
 ) : (LazyGridScope) -> Unit {
-    override fun invoke(lazyVerticalGrid: LazyGridScope) {
+    override fun invoke(scope: LazyGridScope) {
         // Read once per call, so count and every cell use the same list.
         val list = dataum.value
         val gridItem = SongGridItem(list, navController)
         // With no keys, cells are tracked by position. Every contentType is null, so all cells
         // share one type.
-        lazyVerticalGrid.items(
+        scope.items(
             count = list.size,
 
             key = null,
