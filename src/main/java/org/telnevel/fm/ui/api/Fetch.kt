@@ -27,8 +27,7 @@ suspend fun get(url: String): String {
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("Unexpected code $response")
                 // A null body is returned as the text "No response body", not as an empty string.
-                var responseBody: String = response.body?.string() ?: "No response body"
-                responseBody
+                response.body?.string() ?: "No response body"
 
                 // 处理返回的数据
             }
@@ -63,9 +62,7 @@ suspend fun post(url: String, json: String, token: String = ""): String {
                 if (!response.isSuccessful) throw IOException("Unexpected code $response")
 
                 // 处理返回的数据
-                val responseBody: String = response.body?.string() ?: "No response body"
-
-                responseBody
+                response.body?.string() ?: "No response body"
             }
 
         } catch (e: Exception) {

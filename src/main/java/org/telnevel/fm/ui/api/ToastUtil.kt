@@ -18,7 +18,6 @@ object ToastUtil {
 
     private var appContext: Context? = null
 
-    @Suppress("unused")
     fun init(context: Context) {
         // Holding only the application context keeps an Activity from leaking through this
         // singleton.

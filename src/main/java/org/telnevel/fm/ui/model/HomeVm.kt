@@ -42,8 +42,7 @@ class HomeVm : ViewModel() {
 
     fun loadUvPosts() {
         viewModelScope.launch {
-            val name = "name"
-            val uv = Prefs.getStringSync(name)
+            val uv = Prefs.getStringSync("name")
             // Always page 1, filtered by the value stored under "name". The page counter is not
             // touched.
             val resp = getPosts("广播剧", "", 1, uv)

@@ -29,7 +29,7 @@ class LoginDataStore(private val context: Context) {
             Prefs.getStringSync("token"),
             Prefs.getStringSync("qq"),
             Prefs.getStringSync("bio"),
-             Prefs.getIntSync("time").toLong(),
+             Prefs.getIntSync("time"),
             Prefs.getIntSync("level")
             )
     }

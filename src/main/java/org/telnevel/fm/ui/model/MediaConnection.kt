@@ -89,9 +89,7 @@ class MediaConnection {
         override fun onDisconnected(controller: MediaController) {
             super.onDisconnected(controller)
             instance = null
-            mediaController?.let {
-                it.release()
-            }
+            mediaController?.release()
         }
     }
 

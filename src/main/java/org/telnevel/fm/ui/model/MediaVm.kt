@@ -26,11 +26,11 @@ open class MediaVm : ViewModel() {
             // URI. Every item is tagged as MPEG audio.
             val dataums = dataum.map { data ->
                 MediaItem.Builder().apply {
-                    this.setMediaId(data[0]) //设置ID
-                    this.setUri(data[1]) //设置Url
-                    this.setMimeType(MimeTypes.AUDIO_MPEG) //设置MIME类型
+                    setMediaId(data[0]) //设置ID
+                    setUri(data[1]) //设置Url
+                    setMimeType(MimeTypes.AUDIO_MPEG) //设置MIME类型
                 }.build()
-            }.toList()
+            }
             connection.setMediasAndPlay(dataums, index, 0L)
         }
     }

@@ -144,7 +144,7 @@ fun HomePage(vm: HomeVm = viewModel()) {
  */
 private fun isScrollingToEnd(gridState: LazyGridState): Boolean {
     var result = false
-    var totalItemsCount = gridState.layoutInfo.totalItemsCount
+    val totalItemsCount = gridState.layoutInfo.totalItemsCount
     val lastItemIndex = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
     if (totalItemsCount > 0) {
         if (lastItemIndex == totalItemsCount - 1) {

@@ -11,7 +11,7 @@ private class MyMusicListDialogContent(
     private val nowPlaying: MediaItem,
     private val onItemPlayListClick: (Int) -> Unit,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(lazyListScope: LazyListScope): Unit {
+    override fun invoke(lazyListScope: LazyListScope) {
         // One row per entry of datum. With no key, rows are identified by position, so reordering
         // datum leaves row state at the old index.
         lazyListScope.items(
@@ -23,7 +23,7 @@ private class MyMusicListDialogContent(
                 null
             },
             itemContent = { idx: Int ->
-                org.telnevel.fm.ui.screen.MyMusicListItem(
+                MyMusicListItem(
                     datum[idx],
                     idx,
                     nowPlaying,

@@ -7,7 +7,7 @@ internal class MyMusicListItemClick(
     private val onItemPlayListClick: (Int) -> Unit,
     private val index: Int,
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         onItemPlayListClick(index)
     }
 }

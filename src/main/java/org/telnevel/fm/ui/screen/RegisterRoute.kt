@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Color.Companion.Transparent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import org.telnevel.fm.ui.LocalNavController
 import org.telnevel.fm.ui.model.LoginDataStore
 import org.telnevel.fm.ui.model.LoginVm
@@ -35,7 +36,7 @@ import org.telnevel.fm.ui.model.LoginVm
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RegisterRoute(
-    vm: LoginVm = androidx.lifecycle.viewmodel.compose.viewModel()
+    vm: LoginVm = viewModel()
 ) {
     val controller = LocalNavController.current
     val context = LocalContext.current

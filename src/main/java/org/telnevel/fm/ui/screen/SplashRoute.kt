@@ -56,7 +56,7 @@ fun SplashRoute(vm: SplashVm = viewModel()) {
         .background(Color.White)) {
         Column(
             modifier = Modifier
-                .align(androidx.compose.ui.Alignment.Center)
+                .align(Alignment.Center)
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -104,7 +104,7 @@ fun SplashRoute(vm: SplashVm = viewModel()) {
                 vm.skip()
             },
             modifier = Modifier
-                .align(androidx.compose.ui.Alignment.TopEnd)
+                .align(Alignment.TopEnd)
                 .padding(top = 30.dp, end = 10.dp)
         ) {
             // Shows the remaining time as its raw toString value, with no units or formatting.
