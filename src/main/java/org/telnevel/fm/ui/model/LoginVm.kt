@@ -46,9 +46,11 @@ class LoginVm : ViewModel() {
         }
     }
     
-    // A reply that is no message either (a failed request gives its error text) is shown as it is.
-    private fun message(res: String) =
-        runCatching { Json.decodeFromString(MsgRes.serializer(), res).msg }.getOrDefault(res)
+    // A reply that is no message (a failed request gives its error text) decodes to null.
+    private fun decodeMsgRes(res: String) = runCatching { Json.decodeFromString(MsgRes.serializer(), res) }.getOrNull()
+
+    // Such a reply is shown as it is.
+    private fun message(res: String) = decodeMsgRes(res)?.msg ?: res
 
     // 评论
     fun comment(content:String,pid:Long,rid:Long=0L,store: LoginDataStore){
@@ -62,7 +64,7 @@ class LoginVm : ViewModel() {
             }
             val text = content.replace("\\s+".toRegex(), " ")
 
-            val msgRes=addComment(text,user.id,pid,rid,user.pwd ?: "").let { runCatching { Json.decodeFromString(MsgRes.serializer(), it) }.getOrNull() }
+            val msgRes=decodeMsgRes(addComment(text,user.id,pid,rid,user.pwd ?: ""))
             if (msgRes?.code == 200){
                 ToastUtil.showToast("添加成功了")
             }
